@@ -1,0 +1,10 @@
+package com.torrenix.jdbc;
+
+/**
+ * scs update sql解析器
+ * 
+ * 
+ */
+public class ScsUpdateSqlParser {
+
+}
