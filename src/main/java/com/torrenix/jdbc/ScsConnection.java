@@ -19,6 +19,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -80,9 +81,9 @@ public class ScsConnection implements Connection {
 			t = t.toLowerCase().replaceAll(" ", "");
 			clientInfo.setProperty("scs.useSlave", t);
 			if (t.equals("true")) {
-				ScsDriver.INSTANCE.scsdb_executesql(pointer, "set master");
-			} else if (t.equals("false") || t.equals("flase") || t.equals("fasle")) {
 				ScsDriver.INSTANCE.scsdb_executesql(pointer, "set slave");
+			} else if (t.equals("false") || t.equals("flase") || t.equals("fasle")) {
+				ScsDriver.INSTANCE.scsdb_executesql(pointer, "set master");
 			} else {
 				throw new SQLException("unvalid value at parameter useSlave!");
 			}
@@ -363,6 +364,31 @@ public class ScsConnection implements Connection {
 
 	@Override
 	public <T> T unwrap(Class<T> iface) throws SQLException {
+		throw new ScsSQLException("暂不支持此接口!");
+	}
+
+	@Override
+	public void setSchema(String schema) throws SQLException {
+		throw new ScsSQLException("暂不支持此接口!");
+	}
+
+	@Override
+	public String getSchema() throws SQLException {
+		throw new ScsSQLException("暂不支持此接口!");
+	}
+
+	@Override
+	public void abort(Executor executor) throws SQLException {
+		throw new ScsSQLException("暂不支持此接口!");
+	}
+
+	@Override
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		throw new ScsSQLException("暂不支持此接口!");
+	}
+
+	@Override
+	public int getNetworkTimeout() throws SQLException {
 		throw new ScsSQLException("暂不支持此接口!");
 	}
 

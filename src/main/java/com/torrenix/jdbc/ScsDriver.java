@@ -13,7 +13,9 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -120,8 +122,8 @@ public class ScsDriver implements Driver {
 					// The library is written next to the jar, so that directory must be writable.
 					File temp = new File(file.getParent() + File.separator + fileName);
 					// The file is rewritten when it is absent or its length differs from the
-					// entry's compressed size.
-					if (!temp.exists() || temp.length() != zipEntry.getCompressedSize()) {
+					// entry's size.
+					if (!temp.exists() || temp.length() != zipEntry.getSize()) {
 						os = new FileOutputStream(temp);
 						is = zipFile.getInputStream(zipEntry);
 						int len = 0;
@@ -223,6 +225,11 @@ public class ScsDriver implements Driver {
 		return false;
 	}
 
+	@Override
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException("暂不支持此接口!");
+	}
+
 	public Properties parseURL(String url) {
 		// Example: "jdbc:scs:t:@h1:db1?sqllog=true&backup=false" gives host "h1", databasename
 		// "db1", parsetype "t", sqllog "true" and backup "false". All whitespace is removed first.
@@ -243,7 +250,7 @@ public class ScsDriver implements Driver {
 			// A URL with no ":db" part after the host gets an empty database name.
 			connectionInfo.put("databasename", "");
 		}
-		connectionInfo.put("parsetype", myUrl.substring(myUrl.indexOf(":scs:") + 5, myUrl.indexOf(":@")));
+		connectionInfo.put("parsetype", myUrl.substring(startLength, myUrl.indexOf(":@")));
 
 		if (myUrl.indexOf("?") != -1) {
 			String[] param = myUrl.substring(myUrl.indexOf("?") + 1).split("&");
