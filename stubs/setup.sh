@@ -18,5 +18,6 @@ CREATE USER IF NOT EXISTS 'scs'@'localhost' IDENTIFIED BY 'scspw';
 GRANT ALL ON scstest.* TO 'scs'@'localhost';
 GRANT SELECT ON mysql.general_log TO 'scs'@'localhost';
 SET GLOBAL log_output = 'TABLE';
+TRUNCATE mysql.general_log;
 SET GLOBAL general_log = 1;
 SQL
