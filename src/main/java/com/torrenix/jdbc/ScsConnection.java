@@ -121,6 +121,9 @@ public class ScsConnection implements Connection {
 
 	@Override
 	public void close() throws SQLException {
+		if (isClosed) {
+			return;
+		}
 		// Marked closed before the native calls, so isClosed() reports true even if they fail.
 		isClosed = true;
 		// The handle is released before it is closed.

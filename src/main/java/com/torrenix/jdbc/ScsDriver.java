@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -61,7 +62,8 @@ public class ScsDriver implements Driver {
 		// The native library is loaded only by the first instance. Later instances reuse the
 		// static INSTANCE.
 		if (INSTANCE == null) {
-			path = ScsDriver.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+			path = URI.create(ScsDriver.class.getProtectionDomain().getCodeSource().getLocation().toString())
+					.getPath();
 			try {
 				path = copyLib(path);
 				// Set before loading so Strings passed to and from the library are converted as
@@ -258,7 +260,7 @@ public class ScsDriver implements Driver {
 				// Parameters without "=" are skipped. A repeated key keeps its last value, and a
 				// value is cut at its second "=".
 				if (param[i].indexOf("=") != -1) {
-					connectionInfo.put(param[i].split("=")[0], param[i].split("=")[1]);
+					connectionInfo.put(param[i].split("=")[0], param[i].split("=", -1)[1]);
 				}
 			}
 		} else {

@@ -87,6 +87,7 @@ public class ScsDriverIT {
 		Connection connection = connect("");
 		String id = rows(connection.createStatement().executeQuery("select connection_id()")).get(0);
 		connection.close();
+		connection.close();
 		assertTrue(connection.isClosed());
 		PreparedStatement open = connect("").prepareStatement("select id from information_schema.processlist where id = ?");
 		open.setString(1, id);
