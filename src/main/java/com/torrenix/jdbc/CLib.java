@@ -20,7 +20,7 @@ public interface CLib extends Library {
 	public String scsdb_column_name(Pointer dbconnect,int num);
     public int scsdb_error_code(Pointer con);
 	public String scsdb_error_string(Pointer con);
-	public String scsdb_get_seq(Pointer con,String user,String tableperformance_schema,String columnName);
+	public String scsdb_get_seq(Pointer con,String user,String tableName,String columnName);
     public String scsdb_get_ver(Pointer con);
     public int scsdb_affected_rows(Pointer con);
 }
