@@ -89,9 +89,9 @@ public class ScsDriver implements Driver {
 	 */
 	private static String copyLib(String jarFilePath) throws ZipException, IOException {
 		String osName = System.getProperty("os.name"); // window or linux
-		String osType = System.getProperty("os.arch"); // 32 or 64
+		String osArch = System.getProperty("os.arch"); // 32 or 64
 		log.info("os name:" + osName);
-		log.info("os arch:" + osType);
+		log.info("os arch:" + osArch);
 		File file = null; // jar file
 		String libPath = null;
 		ZipFile zipFile = null;
@@ -103,7 +103,7 @@ public class ScsDriver implements Driver {
 		String libName = null;
 		// 支持32位与64位系统
 		if (osName.toLowerCase().indexOf("windows") != -1) {
-			if (osType.toLowerCase().indexOf("64") != -1) {
+			if (osArch.toLowerCase().indexOf("64") != -1) {
 				libName = "scsdb64.dll";
 			} else {
 				libName = "scsdbx86.dll";
@@ -128,9 +128,9 @@ public class ScsDriver implements Driver {
 					if (!temp.exists() || temp.length() != zipEntry.getSize()) {
 						os = new FileOutputStream(temp);
 						is = zipFile.getInputStream(zipEntry);
-						int len = 0;
-						while ((len = is.read()) != -1) {
-							os.write(len);
+						int readByte = 0;
+						while ((readByte = is.read()) != -1) {
+							os.write(readByte);
 						}
 					}
 					libPath = temp.getAbsolutePath();
