@@ -69,7 +69,7 @@ public class ScsDriver implements Driver {
 				// Set before loading so Strings passed to and from the library are converted as
 				// UTF-8.
 				System.setProperty("jna.encoding", "UTF-8");
-				INSTANCE = (CLib) Native.loadLibrary(path, CLib.class);
+				INSTANCE = Native.loadLibrary(path, CLib.class);
 			} catch (ZipException e) {
 				e.printStackTrace();
 				throw new SQLException("can not load scsdbclient,filepath=" + path);
